@@ -16,8 +16,8 @@ public class CompassGLSurfaceView extends GLSurfaceView
         if(view.lastAngle == -10000F && view.targetAngle == -10000F)
             return;
         view.now = System.currentTimeMillis();
-        // Once the deadline from setTargetAngle passes, the view snaps to the target and clears
-        // the pending state, so a stalled step can never run past the chosen duration.
+        // Once the deadline from setTargetAngle passes, the view and its renderer snap to the target
+        // and clear the pending state, so a stalled step can never run past the chosen duration.
         if(view.now > view.animEndTime)
         {
             view.currentAngle = view.targetAngle;
@@ -53,8 +53,8 @@ public class CompassGLSurfaceView extends GLSurfaceView
             else
             if(view.currentAngle > 359.9F)
                 view.currentAngle -= 360F;
-            view.renderer.setAngle(view.currentAngle);
         }
+        view.renderer.setAngle(view.currentAngle);
     }
 
     public CompassGLSurfaceView(Context context, AttributeSet attrset)

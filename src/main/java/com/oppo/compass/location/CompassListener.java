@@ -1,0 +1,9 @@
+package com.oppo.compass.location;
+
+import android.location.Location;
+
+public interface CompassListener
+{
+
+    void onLocationChanged(Location location);
+}
