@@ -39,14 +39,13 @@ public class CompassGLSurfaceView extends GLSurfaceView
             else
                 view.tempRotatedAngle = (view.tempRotatedAngle * 4D) / 5D + (view.rotatedAngle - view.tempRotatedAngle) / 5D;
             float f1 = (float)Math.abs(view.tempRotatedAngle);
-            // Clamps the log argument so a near-zero remaining rotation never reaches log(0),
-            // which is negative infinity.
+            // Clamps a near-zero remaining rotation to 0.001 degree.
             if(f1 < 0.001F)
                 f1 = 0.001F;
-            // The step is 8 * sqrt(|d|/180) * ln(|d|) with the sign of d; for d = 90 that is 8 *
-            // 0.707 * 4.50, about 25.4 degrees.
-            view.currentAngle = (float)(view.currentAngle + 8D * Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log(f1) * (view.tempRotatedAngle > 0.0D ? 1 : -1));
-            Log.d("Compass", "------\nmTempRotatedAngle: " + view.tempRotatedAngle + "\nmRotatedAngle:" + view.rotatedAngle + "\nde: " + Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log(f1) * (view.tempRotatedAngle > 0.0D ? 1 : -1) + "\nmCurrentAngle:" + view.currentAngle + "\n-----\n");
+            // The step is 8 * sqrt(|d|/180) * ln(1 + |d|) with the sign of d; for d = 90 that is 8 *
+            // 0.707 * 4.51, about 25.5 degrees.
+            view.currentAngle = (float)(view.currentAngle + 8D * Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log1p(f1) * (view.tempRotatedAngle > 0.0D ? 1 : -1));
+            Log.d("Compass", "------\nmTempRotatedAngle: " + view.tempRotatedAngle + "\nmRotatedAngle:" + view.rotatedAngle + "\nde: " + Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log1p(f1) * (view.tempRotatedAngle > 0.0D ? 1 : -1) + "\nmCurrentAngle:" + view.currentAngle + "\n-----\n");
             // Wraps back into 0..360; values in (359.9, 360] become slightly negative.
             if(view.currentAngle < 0.0F)
                 view.currentAngle += 360F;

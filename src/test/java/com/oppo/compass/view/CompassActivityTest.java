@@ -102,9 +102,12 @@ public class CompassActivityTest
         Thread.sleep(Math.max(0L, view.animEndTime - System.currentTimeMillis() + 50L));
         view.renderer.onDrawFrame(gl);
         assertEquals(90F, rotation[0], 0.0F);
-        heading(180F);
-        view.renderer.onDrawFrame(gl);
-        assertTrue(rotation[0] > 90F);
+        for(int i = 0; i < 30; i++)
+        {
+            heading(91.5F);
+            view.renderer.onDrawFrame(gl);
+        }
+        assertEquals(91.5F, rotation[0], 0.0F);
     }
 
     @Test
