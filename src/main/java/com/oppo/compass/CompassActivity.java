@@ -19,9 +19,9 @@ public class CompassActivity extends Activity implements SensorEventListener
     {
         super.onCreate(bundle);
         setContentView(R.layout.compass_layout);
-        compassView = (CompassGLSurfaceView)findViewById(R.id.compass_view);
-        directionView = (DirectionDataView)findViewById(R.id.direction_view);
-        theodoliteView = (TheodoliteViewGroup)findViewById(R.id.theodolite_view);
+        compassView = findViewById(R.id.compass_view);
+        directionView = findViewById(R.id.direction_view);
+        theodoliteView = findViewById(R.id.theodolite_view);
         sensorManager = (SensorManager)getSystemService("sensor");
         // Asked here, not in onResume, so a refusal is not asked again at each resume.
         if(checkSelfPermission(LOCATION_PERMISSION) != PackageManager.PERMISSION_GRANTED)

@@ -17,8 +17,8 @@ public class DirectionDataView extends RelativeLayout
         super(context, attrset);
         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
         inflater.inflate(R.layout.direction_layout, this);
-        angleText = (TextView)findViewById(R.id.angle_text);
-        degreeText = (TextView)findViewById(R.id.angle_degree);
+        angleText = findViewById(R.id.angle_text);
+        degreeText = findViewById(R.id.angle_degree);
         // Octal escape for the degree sign appended to the number.
         degreeSymbol = "\260";
         Resources resources = context.getResources();
@@ -38,7 +38,7 @@ public class DirectionDataView extends RelativeLayout
             angleText.setText(directions[(i / 90) << 1]);
         else
             angleText.setText(directions[1 + ((i / 90) << 1)]);
-        degreeText.setText((new StringBuilder()).append(i).append(degreeSymbol).toString());
+        degreeText.setText(i + degreeSymbol);
     }
 
     private TextView angleText;

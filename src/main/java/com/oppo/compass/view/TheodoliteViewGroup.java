@@ -22,8 +22,8 @@ public class TheodoliteViewGroup extends RelativeLayout
         this.context = context;
         inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
         inflater.inflate(R.layout.theodolite_layout, this);
-        longitudeText = (TextView)findViewById(R.id.longitude_degree);
-        latitudeText = (TextView)findViewById(R.id.latitude_degree);
+        longitudeText = findViewById(R.id.longitude_degree);
+        latitudeText = findViewById(R.id.latitude_degree);
         listener = new TheodoliteListener(this);
         // A region value other than CN, ignoring case, selects GlobalCompass; CN or an unset value
         // selects ChinaCompass.
@@ -31,7 +31,7 @@ public class TheodoliteViewGroup extends RelativeLayout
         // Location updates come back through TheodoliteListener, which holds this view and writes
         // the text fields.
         compassSource.setListener(listener);
-        accuracyText = (TextView)findViewById(R.id.accuracy);
+        accuracyText = findViewById(R.id.accuracy);
     }
 
     /**
@@ -51,7 +51,7 @@ public class TheodoliteViewGroup extends RelativeLayout
     public final void setAccuracy(int i)
     {
         if(accuracyText != null)
-            accuracyText.setText((new StringBuilder()).append("").append(i).toString());
+            accuracyText.setText(String.valueOf(i));
     }
 
     TextView longitudeText;
