@@ -1,6 +1,7 @@
 package com.oppo.compass.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -34,7 +35,7 @@ public class CompassGLSurfaceView extends GLSurfaceView
         {
             // tempRotatedAngle moves from its old value towards rotatedAngle; within 0.1 degree it
             // is taken as reached.
-            if(Math.abs(view.tempRotatedAngle - view.rotatedAngle) < 0.10000000149011612D)
+            if(Math.abs(view.tempRotatedAngle - view.rotatedAngle) < 0.1F)
                 view.tempRotatedAngle = view.rotatedAngle;
             else
                 view.tempRotatedAngle = (view.tempRotatedAngle * 4D) / 5D + (view.rotatedAngle - view.tempRotatedAngle) / 5D;
@@ -70,14 +71,13 @@ public class CompassGLSurfaceView extends GLSurfaceView
         new SensorListener(this);
         setZOrderOnTop(true);
         setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        // -3 is PixelFormat.TRANSLUCENT, needed with setZOrderOnTop so the surface can show what
-        // lies beneath.
-        getHolder().setFormat(-3);
+        // Translucent, needed with setZOrderOnTop so the surface can show what lies beneath.
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
         renderer = new CompassRenderer(context);
         renderer.setListener(new RotationListener(this));
         setRenderer(renderer);
-        // 1 is RENDERMODE_CONTINUOUSLY, so frames are drawn without requestRender calls.
-        setRenderMode(1);
+        // Frames are drawn without requestRender calls.
+        setRenderMode(RENDERMODE_CONTINUOUSLY);
     }
 
     private static float easeCurve(float f)
