@@ -39,14 +39,14 @@ public class CompassGLSurfaceView extends GLSurfaceView
                 view.tempRotatedAngle = view.rotatedAngle;
             else
                 view.tempRotatedAngle = (view.tempRotatedAngle * 4D) / 5D + (view.rotatedAngle - view.tempRotatedAngle) / 5D;
-            float f1 = (float)Math.abs(view.tempRotatedAngle);
+            float remaining = (float)Math.abs(view.tempRotatedAngle);
             // Clamps a near-zero remaining rotation to 0.001 degree.
-            if(f1 < 0.001F)
-                f1 = 0.001F;
+            if(remaining < 0.001F)
+                remaining = 0.001F;
             // The step is 8 * sqrt(|d|/180) * ln(1 + |d|) with the sign of d; for d = 90 that is 8 *
             // 0.707 * 4.51, about 25.5 degrees.
-            view.currentAngle = (float)(view.currentAngle + 8D * Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log1p(f1) * (view.tempRotatedAngle > 0.0D ? 1 : -1));
-            Log.d("Compass", "------\nmTempRotatedAngle: " + view.tempRotatedAngle + "\nmRotatedAngle:" + view.rotatedAngle + "\nde: " + Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log1p(f1) * (view.tempRotatedAngle > 0.0D ? 1 : -1) + "\nmCurrentAngle:" + view.currentAngle + "\n-----\n");
+            view.currentAngle = (float)(view.currentAngle + 8D * Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log1p(remaining) * (view.tempRotatedAngle > 0.0D ? 1 : -1));
+            Log.d("Compass", "------\nmTempRotatedAngle: " + view.tempRotatedAngle + "\nmRotatedAngle:" + view.rotatedAngle + "\nde: " + Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log1p(remaining) * (view.tempRotatedAngle > 0.0D ? 1 : -1) + "\nmCurrentAngle:" + view.currentAngle + "\n-----\n");
             // Wraps back into 0..360; values in (359.9, 360] become slightly negative.
             if(view.currentAngle < 0.0F)
                 view.currentAngle += 360F;
@@ -89,14 +89,14 @@ public class CompassGLSurfaceView extends GLSurfaceView
      * Angles outside 0..360 are ignored, and so is a change under 0.1 degree, which leaves any
      * running animation untouched.
      */
-    public final void setTargetAngle(float f)
+    public final void setTargetAngle(float angle)
     {
-        long l = 1200L;
-        if(f < 0.0F || f > 360F);
+        long duration = 1200L;
+        if(angle < 0.0F || angle > 360F);
         else
         {
             lastAngle = currentAngle;
-            targetAngle = f;
+            targetAngle = angle;
             rotatedAngle = targetAngle - lastAngle;
             if(Math.abs(rotatedAngle) < 0.1F);
             else
@@ -109,16 +109,16 @@ public class CompassGLSurfaceView extends GLSurfaceView
                     rotatedAngle = 360F + rotatedAngle;
                 // Duration by rotation size: 1 to 5 degrees gives 600 ms, 6 to 10 gives 800 ms, 11
                 // to 90 gives 1000 ms, and anything else, including under 1 degree, keeps 1200 ms.
-                int i = (int)Math.abs(rotatedAngle);
-                if(i > 0 && i <= 5)
-                    l = 600L;
+                int degrees = (int)Math.abs(rotatedAngle);
+                if(degrees > 0 && degrees <= 5)
+                    duration = 600L;
                 else
-                if(i > 5 && i <= 10)
-                    l = 800L;
+                if(degrees > 5 && degrees <= 10)
+                    duration = 800L;
                 else
-                if(i > 10 && i <= 90)
-                    l = 1000L;
-                animDuration = l;
+                if(degrees > 10 && degrees <= 90)
+                    duration = 1000L;
+                animDuration = duration;
                 animStartTime = System.currentTimeMillis();
                 animEndTime = animStartTime + animDuration;
                 return;

@@ -32,13 +32,13 @@ public class DirectionDataView extends RelativeLayout
      * the diagonal after it, so 45 gives north-east and 0 gives north. Expects 0..359: 360 would
      * index past the end of the eight-entry array, and a negative angle gives a negative index.
      */
-    public final void setAngle(int i)
+    public final void setAngle(int angle)
     {
-        if(i % 90 == 0)
-            angleText.setText(directions[(i / 90) << 1]);
+        if(angle % 90 == 0)
+            angleText.setText(directions[(angle / 90) << 1]);
         else
-            angleText.setText(directions[1 + ((i / 90) << 1)]);
-        degreeText.setText(i + degreeSymbol);
+            angleText.setText(directions[1 + ((angle / 90) << 1)]);
+        degreeText.setText(angle + degreeSymbol);
     }
 
     private TextView angleText;

@@ -48,10 +48,10 @@ public class TheodoliteViewGroup extends RelativeLayout
         compassSource.stop();
     }
 
-    public final void setAccuracy(int i)
+    public final void setAccuracy(int accuracy)
     {
         if(accuracyText != null)
-            accuracyText.setText(String.valueOf(i));
+            accuracyText.setText(String.valueOf(accuracy));
     }
 
     TextView longitudeText;
