@@ -50,9 +50,9 @@ public class CompassActivity extends Activity implements SensorEventListener
         directionView.setAngle((int)event.values[0]);
     }
 
-    public void onAccuracyChanged(Sensor sensor, int i)
+    public void onAccuracyChanged(Sensor sensor, int accuracy)
     {
-        theodoliteView.setAccuracy(i);
+        theodoliteView.setAccuracy(accuracy);
     }
 
     private static final String LOCATION_PERMISSION = "android.permission.ACCESS_FINE_LOCATION";

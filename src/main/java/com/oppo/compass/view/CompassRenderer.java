@@ -16,24 +16,24 @@ class CompassRenderer implements GLSurfaceView.Renderer
 
     CompassRenderer(Context context)
     {
-        float af[] = new float[100];
+        float vertices[] = new float[100];
         for(int i = 0; i <= 48; i++)
         {
-            double d = (Math.PI * i) / 24D;
-            af[2 * i + 2] = 0.9F * (float)Math.cos(d);
-            af[2 * i + 3] = 0.9F * (float)Math.sin(d);
+            double theta = (Math.PI * i) / 24D;
+            vertices[2 * i + 2] = 0.9F * (float)Math.cos(theta);
+            vertices[2 * i + 3] = 0.9F * (float)Math.sin(theta);
         }
-        disc = toBuffer(af);
+        disc = toBuffer(vertices);
         needle = toBuffer(new float[] {
             0.0F, 0.8F, -0.1F, 0.0F, 0.1F, 0.0F
         });
     }
 
-    private static FloatBuffer toBuffer(float af[])
+    private static FloatBuffer toBuffer(float vertices[])
     {
-        FloatBuffer floatbuffer = ByteBuffer.allocateDirect(4 * af.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        floatbuffer.put(af).position(0);
-        return floatbuffer;
+        FloatBuffer buffer = ByteBuffer.allocateDirect(4 * vertices.length).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(vertices).position(0);
+        return buffer;
     }
 
     final void setListener(RotationListener listener)
@@ -41,9 +41,9 @@ class CompassRenderer implements GLSurfaceView.Renderer
         this.listener = listener;
     }
 
-    final void setAngle(float f)
+    final void setAngle(float angle)
     {
-        angle = f;
+        this.angle = angle;
     }
 
     public void onSurfaceCreated(GL10 gl, EGLConfig config)
@@ -54,8 +54,8 @@ class CompassRenderer implements GLSurfaceView.Renderer
     // A centred square viewport keeps the dial round whatever the surface's shape.
     public void onSurfaceChanged(GL10 gl, int width, int height)
     {
-        int i = Math.min(width, height);
-        gl.glViewport((width - i) / 2, (height - i) / 2, i, i);
+        int size = Math.min(width, height);
+        gl.glViewport((width - size) / 2, (height - size) / 2, size, size);
     }
 
     public void onDrawFrame(GL10 gl)
@@ -68,11 +68,11 @@ class CompassRenderer implements GLSurfaceView.Renderer
         draw(gl, needle, 0.9F, 0.15F, 0.15F);
     }
 
-    private static void draw(GL10 gl, FloatBuffer floatbuffer, float red, float green, float blue)
+    private static void draw(GL10 gl, FloatBuffer buffer, float red, float green, float blue)
     {
         gl.glColor4f(red, green, blue, 1.0F);
-        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, floatbuffer);
-        gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, floatbuffer.capacity() / 2);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, buffer);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, buffer.capacity() / 2);
     }
 
     private final FloatBuffer disc;

@@ -21,7 +21,7 @@ final class SensorListener implements SensorEventListener
         view.setTargetAngle(event.values[0]);
     }
 
-    public void onAccuracyChanged(Sensor sensor, int i)
+    public void onAccuracyChanged(Sensor sensor, int accuracy)
     {
     }
 

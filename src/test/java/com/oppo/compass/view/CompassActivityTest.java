@@ -47,9 +47,9 @@ public class CompassActivityTest
         return controller;
     }
 
-    private void heading(float f)
+    private void heading(float angle)
     {
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {f, 0.0F, 0.0F}).build());
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {angle, 0.0F, 0.0F}).build());
     }
 
     private void fix(String provider, double longitude)
@@ -76,9 +76,9 @@ public class CompassActivityTest
     {
         start(true);
         String readouts = "";
-        for(float f : new float[] {0.0F, 45F, 90F, 225F, 359.5F})
+        for(float angle : new float[] {0.0F, 45F, 90F, 225F, 359.5F})
         {
-            heading(f);
+            heading(angle);
             readouts += text(R.id.angle_text) + text(R.id.angle_degree) + " ";
         }
         assertEquals("N0\260 NE45\260 E90\260 SW225\260 NW359\260 ", readouts);
