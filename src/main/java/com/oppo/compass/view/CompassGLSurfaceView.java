@@ -45,8 +45,9 @@ public class CompassGLSurfaceView extends GLSurfaceView
                 remaining = 0.001F;
             // The step is 8 * sqrt(|d|/180) * ln(1 + |d|) with the sign of d; for d = 90 that is 8 *
             // 0.707 * 4.51, about 25.5 degrees.
-            view.currentAngle = (float)(view.currentAngle + 8D * Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log1p(remaining) * (view.tempRotatedAngle > 0.0D ? 1 : -1));
-            Log.d("Compass", "------\nmTempRotatedAngle: " + view.tempRotatedAngle + "\nmRotatedAngle:" + view.rotatedAngle + "\nde: " + Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log1p(remaining) * (view.tempRotatedAngle > 0.0D ? 1 : -1) + "\nmCurrentAngle:" + view.currentAngle + "\n-----\n");
+            double delta = Math.sqrt(Math.abs(view.tempRotatedAngle) / 180D) * Math.log1p(remaining) * (view.tempRotatedAngle > 0.0D ? 1 : -1);
+            view.currentAngle = (float)(view.currentAngle + 8D * delta);
+            Log.d("Compass", "------\nmTempRotatedAngle: " + view.tempRotatedAngle + "\nmRotatedAngle:" + view.rotatedAngle + "\nde: " + delta + "\nmCurrentAngle:" + view.currentAngle + "\n-----\n");
             // Wraps back into 0..360; values in (359.9, 360] become slightly negative.
             if(view.currentAngle < 0.0F)
                 view.currentAngle += 360F;
